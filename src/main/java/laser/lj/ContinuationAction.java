@@ -1,0 +1,3 @@
+package laser.lj;
+
+public enum ContinuationAction { CONTINUE, COMPLETE, RESTART, RETHROW }

@@ -1,0 +1,7 @@
+package laser.lj;
+
+import java.util.LinkedHashSet;
+
+public class InterfaceDeclarationSet extends LinkedHashSet<InterfaceDeclaration> {
+
+}

@@ -1,0 +1,7 @@
+package laser.lj.ast.observer;
+
+public interface ChangeListener {
+
+	public void changed(LJEvent evt);
+
+}

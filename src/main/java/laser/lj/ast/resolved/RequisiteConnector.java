@@ -1,0 +1,5 @@
+package laser.lj.ast.resolved;
+
+public interface RequisiteConnector extends Connector {
+
+}

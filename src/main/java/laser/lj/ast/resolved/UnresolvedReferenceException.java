@@ -1,0 +1,9 @@
+package laser.lj.ast.resolved;
+
+public class UnresolvedReferenceException extends ResolutionException {
+
+	public UnresolvedReferenceException(String message) {
+		super(message);
+	}
+
+}

@@ -1,0 +1,7 @@
+package laser.lj.ast.spatial.mutable;
+
+import laser.lj.ast.spatial.TaggedLocation;
+
+public interface MutableTaggedLocation extends TaggedLocation, MutableLocatable {
+
+}

@@ -1,0 +1,5 @@
+package laser.lj.ast.structure;
+
+public interface RequisiteConnector extends Connector {
+
+}

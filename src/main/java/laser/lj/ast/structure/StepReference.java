@@ -1,0 +1,7 @@
+package laser.lj.ast.structure;
+
+public interface StepReference extends Step, StructureNode {
+
+	public String getTargetStepName();
+
+}

@@ -1,0 +1,7 @@
+package laser.lj.ast.structure;
+
+import laser.lj.ast.ASTNode;
+
+public interface StructureNode extends ASTNode {
+
+}

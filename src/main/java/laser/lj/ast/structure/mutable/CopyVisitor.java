@@ -1,0 +1,7 @@
+package laser.lj.ast.structure.mutable;
+
+public interface CopyVisitor {
+
+	public void visitCopy(MutableStructureNode original, MutableStructureNode copy);
+
+}

@@ -1,0 +1,9 @@
+package laser.lj.ast.structure.mutable;
+
+import laser.lj.ast.structure.Cardinality;
+
+public interface SubstepConnector extends laser.lj.ast.structure.SubstepConnector, Connector {
+
+	public void setCardinality(Cardinality cardinality) throws MultipleParentException;
+
+}

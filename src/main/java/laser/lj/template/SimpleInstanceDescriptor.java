@@ -1,0 +1,45 @@
+package laser.lj.template;
+
+import java.io.Serializable;
+
+/**
+ * Describes a simple value (a boolean, number or string), or a symbol.
+ */
+public class SimpleInstanceDescriptor implements InstanceDescriptor, Serializable {
+
+	public SimpleInstanceDescriptor(Object value, boolean symbol) {
+		this.value = value;
+		this.symbol = symbol;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public boolean isAggregate() {
+		return false;
+	}
+
+	public boolean isSymbol() {
+		return symbol;
+	}
+
+	public boolean equals(Object o) {
+		if (o instanceof SimpleInstanceDescriptor) {
+			SimpleInstanceDescriptor other = (SimpleInstanceDescriptor)o;
+			return symbol == other.symbol
+				&& (value == null ? other.value == null : value.equals(other.value));
+		}
+		else return false;
+	}
+
+	public int hashCode() {
+		return value == null ? 0 : value.hashCode();
+	}
+
+	// private fields
+
+	private Object value;
+	private boolean symbol;
+
+}
