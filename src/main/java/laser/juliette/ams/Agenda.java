@@ -1,0 +1,48 @@
+package laser.juliette.ams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The agenda of one agent: the items posted to it that have not ended yet.
+ */
+public class Agenda {
+
+	Agenda(String agentName) {
+		this.agentName = agentName;
+	}
+
+	public String getAgentName() {
+		return agentName;
+	}
+
+	public synchronized List<AgendaItem> getItems() {
+		return new ArrayList<AgendaItem>(items);
+	}
+
+	synchronized void addListener(AgendaListener listener) {
+		listeners.add(listener);
+	}
+
+	void post(AgendaItem item) {
+		List<AgendaListener> notify;
+		synchronized (this) {
+			items.add(item);
+			notify = new ArrayList<AgendaListener>(listeners);
+		}
+		for (AgendaListener listener : notify) {
+			listener.itemPosted(item);
+		}
+	}
+
+	synchronized void retract(AgendaItem item) {
+		items.remove(item);
+	}
+
+	// private fields
+
+	private String agentName;
+	private List<AgendaItem> items = new ArrayList<AgendaItem>();
+	private List<AgendaListener> listeners = new ArrayList<AgendaListener>();
+
+}

@@ -1,0 +1,7 @@
+package laser.juliette.runtime;
+
+public interface ClockService {
+
+	public long getCurrentTime();
+
+}

@@ -1,0 +1,9 @@
+package laser.juliette.runtime;
+
+public class InitializationError extends Exception {
+
+	public InitializationError(String message) {
+		super(message);
+	}
+
+}

@@ -1,0 +1,9 @@
+package laser.juliette.runtime;
+
+public class InvalidPathExpression extends Exception {
+
+	public InvalidPathExpression(String message) {
+		super(message);
+	}
+
+}

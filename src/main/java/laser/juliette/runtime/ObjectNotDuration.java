@@ -1,0 +1,9 @@
+package laser.juliette.runtime;
+
+public class ObjectNotDuration extends Exception {
+
+	public ObjectNotDuration() {
+		super();
+	}
+
+}
