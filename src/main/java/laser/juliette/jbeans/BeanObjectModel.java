@@ -193,7 +193,7 @@ public class BeanObjectModel implements ObjectModel {
 			
 			private boolean matchField(Object object, String fieldName, InstanceDescriptor field) {
 				if (field.isAggregate()) {
-					return matches((AggregateInstanceDescriptor) field, object);
+					return matches((AggregateInstanceDescriptor) field, getProperty((Serializable) object, fieldName));
 				} else if (field.isSymbol()) {
 					throw new RuntimeException(
 							"Unexpected symbol " +

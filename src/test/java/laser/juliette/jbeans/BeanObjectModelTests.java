@@ -31,6 +31,7 @@ public class BeanObjectModelTests extends TestCase {
 			template("laser.juliette.jbeans.TestBean", "name", "inner"));
 		type.setField("duration", new SimpleInstanceDescriptor(5L, false));
 		TestBean bean = (TestBean) model.create(type);
+		assertTrue(model.getMatcher().matches(type, bean));
 		TestBean copy = (TestBean) model.copy(bean);
 		assertNotSame(bean.getChild(), copy.getChild());
 		assertEquals("inner", model.get(copy, new String[] {"child", "name"}));
