@@ -93,7 +93,9 @@ public class ASTNodeImpl implements ASTNode {
   }
 
   /**
-   * Returns a detached deep copy of the element, with fresh ids.
+   * Returns a detached deep copy of the element, with fresh ids. The copy is
+   * imported, not cloned: a clone's ids would still be ids of the document,
+   * and renaming them would unregister those of the original.
    */
   protected Element copyTree() {
     Element copy = (Element) document.importNode(node, true);

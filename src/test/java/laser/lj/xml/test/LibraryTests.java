@@ -4,7 +4,6 @@ import static laser.lj.ast.structure.InterfaceDeclaration.DeclarationKind.*;
 
 import java.io.File;
 import java.io.Serializable;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -164,10 +163,11 @@ public class LibraryTests extends TestCase {
 		return file;
 	}
 
-	static Module roundTrip(Module m) throws Exception {
-		URI uri = temp().toURI();
-		STORE.store(uri, m);
-		return (Module) STORE.retrieve(uri);
+	/** Stores m in file, checks the file against the DTD, and loads it back. */
+	static Module roundTrip(Module m, File file) throws Exception {
+		STORE.store(file.toURI(), m);
+		validate(file);
+		return (Module) STORE.retrieve(file.toURI());
 	}
 
 	static List<LJEvent> listen(laser.lj.ast.ASTNode node) {
@@ -220,15 +220,14 @@ public class LibraryTests extends TestCase {
 		Module m = shop();
 		m.importStepName("Elsewhere");
 		File file = temp();
-		STORE.store(file.toURI(), m);
-		validate(file);
-		Module back = (Module) STORE.retrieve(file.toURI());
+		Module back = roundTrip(m, file);
 		assertFalse(back.equals(m));
 		File again = temp();
 		STORE.store(again.toURI(), back);
 		assertEquals(stripIDs(file), stripIDs(again));
 		assertEquals(order(), root(back).getDeclarations().iterator().next().getTemplate());
 		STORE.release(back);
+		assertNull(((ASTNodeImpl) back).getNode().getParentNode().getParentNode());
 
 		validate(new File(LibraryTests.class.getResource("client.xml").toURI()));
 		StepDeclaration main = root(client());
@@ -282,7 +281,7 @@ public class LibraryTests extends TestCase {
 		m.copy();
 		assertEquals(5, d.getLocatables().size());
 
-		Module back = roundTrip(m);
+		Module back = roundTrip(m, temp());
 		Diagram d2 = (Diagram) ((laser.lj.ast.spatial.Module) A.wrapAsSpatialNode(back)).getDiagrams().iterator().next();
 		int i = 0;
 		for (Locatable loc : d2.getLocatables()) {
@@ -305,7 +304,7 @@ public class LibraryTests extends TestCase {
 		an.putAnnotation("other", new Point(1, 2));
 		an.removeAnnotation("text");
 		assertEquals(4, events.size());
-		Map<String, Serializable> back = A.wrapAsAnnotator(root(roundTrip(m))).getAnnotations();
+		Map<String, Serializable> back = A.wrapAsAnnotator(root(roundTrip(m, temp()))).getAnnotations();
 		assertEquals(List.of("template", "other"), new ArrayList<String>(back.keySet()));
 		assertEquals(order(), back.get("template"));
 		assertEquals(2, ((Point) back.get("other")).getY());
