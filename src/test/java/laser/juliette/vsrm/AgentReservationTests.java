@@ -22,7 +22,7 @@ public class AgentReservationTests extends TestCase {
 
     public void testCollectionIteratorAndAgents() throws Exception {
         ResourceManager manager = new ResourceManager(new BufferedReader(new StringReader(
-            "Agent:\nalice\n  bob\n\nPlanner:\nbob\nPrinter:\n")));
+            "Agent:\nann\n  ben\n\nPlanner:\nbob\nPrinter:\n")));
         final List<String> calls = new ArrayList<String>();
         final Object[] last = new Object[1];
         ResourceManagerAgendaItem item = (ResourceManagerAgendaItem) Proxy.newProxyInstance(
@@ -36,16 +36,16 @@ public class AgentReservationTests extends TestCase {
         assertFalse(planners.hasNext());
         IdentifiedResource planner = (IdentifiedResource) last[0];
         group.reserveAgent(item, "agent", planner);
-        AgentResourceReservation bob = (AgentResourceReservation) last[0];
+        AgentResourceReservation ben = (AgentResourceReservation) last[0];
         group.reserveAgent(item, "agent", planner);
-        assertEquals("bob", ((AgentResourceReservation) last[0]).getName());
-        assertTrue(((InstanceRef) bob).isA("Planner"));
+        assertEquals("ben", ((AgentResourceReservation) last[0]).getName());
+        assertTrue(((InstanceRef) ben).isA("Planner"));
 
         InterpreterAgendaItem posted = (InterpreterAgendaItem) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[] {InterpreterAgendaItem.class},
             (proxy, method, args) -> null);
-        bob.getAgenda().post(posted);
-        assertSame(posted, AgendaManager.getAgendaFactory().getAgenda("bob", null).getItems().get(0));
+        ben.getAgenda().post(posted);
+        assertSame(posted, AgendaManager.getAgendaFactory().getAgenda("ben", null).getItems().get(0));
 
         group.identify(item, "agent", new AggregateInstanceDescriptor("Robot"), null);
         group.identify(item, "agent", new AggregateInstanceDescriptor("Printer"), null);
