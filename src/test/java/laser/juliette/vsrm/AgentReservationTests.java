@@ -22,7 +22,7 @@ public class AgentReservationTests extends TestCase {
 
     public void testCollectionIteratorAndAgents() throws Exception {
         ResourceManager manager = new ResourceManager(new BufferedReader(new StringReader(
-            "Agent:\nann\n  ben\n\nPlanner:\nbob\nPrinter:\n")));
+            "Agent:\nann\n  ben\n\nPlanner:\nben\nPrinter:\n")));
         final List<String> calls = new ArrayList<String>();
         final Object[] last = new Object[1];
         ResourceManagerAgendaItem item = (ResourceManagerAgendaItem) Proxy.newProxyInstance(
