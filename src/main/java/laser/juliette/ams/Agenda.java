@@ -20,8 +20,18 @@ public class Agenda {
 		return new ArrayList<AgendaItem>(items);
 	}
 
-	synchronized void addListener(AgendaListener listener) {
-		listeners.add(listener);
+	/**
+	 * Adds a listener, and tells it of the items already on the agenda.
+	 */
+	void addListener(AgendaListener listener) {
+		List<AgendaItem> posted;
+		synchronized (this) {
+			listeners.add(listener);
+			posted = new ArrayList<AgendaItem>(items);
+		}
+		for (AgendaItem item : posted) {
+			listener.itemPosted(item);
+		}
 	}
 
 	void post(AgendaItem item) {

@@ -16,13 +16,16 @@ public class AgendaManager {
 
 	/**
 	 * Returns the agent's agenda, created on first use; a non-null listener
-	 * is told of each item posted to it from now on.
+	 * is told of each item on it, and of each item posted to it from now on.
 	 */
-	public synchronized Agenda getAgenda(String agentName, AgendaListener listener) throws AMSException {
-		Agenda agenda = agendas.get(agentName);
-		if (agenda == null) {
-			agenda = new Agenda(agentName);
-			agendas.put(agentName, agenda);
+	public Agenda getAgenda(String agentName, AgendaListener listener) throws AMSException {
+		Agenda agenda;
+		synchronized (this) {
+			agenda = agendas.get(agentName);
+			if (agenda == null) {
+				agenda = new Agenda(agentName);
+				agendas.put(agentName, agenda);
+			}
 		}
 		if (listener != null) {
 			agenda.addListener(listener);
