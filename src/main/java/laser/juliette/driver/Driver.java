@@ -3,6 +3,7 @@ package laser.juliette.driver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.rmi.registry.LocateRegistry;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 import laser.juliette.ams.AgendaItemImpl;
 import laser.juliette.ams.InterpreterAgendaItem.State;
@@ -95,14 +97,14 @@ public class Driver {
 	}
 
 	/**
-	 * One line: the process, how it ended, and its root's parameters.
+	 * One line: the process, how it ended, and its root's parameters by name.
 	 */
 	public static String outcome(AgendaItemImpl root) {
 		String result = "Process " + root + " " + root.getState().toString().toLowerCase();
 		if (root.getExceptions() != null) {
 			result += " with " + root.getExceptions();
 		}
-		return result + ": " + root.getParameters();
+		return result + ": " + new TreeMap<String, Serializable>(root.getParameters());
 	}
 
 	private static List<String> list(Properties configuration, String key) {

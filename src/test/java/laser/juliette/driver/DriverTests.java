@@ -98,13 +98,12 @@ public class DriverTests extends TestCase {
 		List<String> posted = record("alice", "bob", "carol");
 		AgendaItemImpl root = Driver.run(configuration(Driver.LOCAL_CONFIGURATION), new File("target/example.jul"));
 		assertEquals(State.COMPLETED, root.getState());
-		assertEquals("Document[text=alice's text, figure=bob's figure, comments=[carol's comment, carol's apology], "
-			+ "status=carol's verdict]", root.getParameter("document").toString());
-		assertEquals("Team[dave, erin]", root.getParameter("team").toString());
 		assertEquals(2, Collections.frequency(posted, "carol:Review"));
 		assertTrue(posted.containsAll(List.of("alice:Write", "bob:Illustrate", "carol:Announce", "carol:Excuse",
 			"carol:Accept")));
-		assertEquals("Process Publish completed: " + root.getParameters(), Driver.outcome(root));
+		assertEquals("Process Publish completed: {document=Document[text=alice's text, figure=bob's figure, "
+			+ "comments=[carol's comment, carol's apology], status=carol's verdict], team=Team[dave, erin]}",
+			Driver.outcome(root));
 	}
 
 	public void testTryRepeatableAndPredicate() throws Exception {
