@@ -8,12 +8,7 @@ import java.util.List;
  */
 public class Agenda {
 
-	Agenda(String agentName) {
-		this.agentName = agentName;
-	}
-
-	public String getAgentName() {
-		return agentName;
+	Agenda() {
 	}
 
 	public synchronized List<AgendaItem> getItems() {
@@ -51,7 +46,6 @@ public class Agenda {
 
 	// private fields
 
-	private String agentName;
 	private List<AgendaItem> items = new ArrayList<AgendaItem>();
 	private List<AgendaListener> listeners = new ArrayList<AgendaListener>();
 

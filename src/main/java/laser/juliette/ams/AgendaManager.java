@@ -23,7 +23,7 @@ public class AgendaManager {
 		synchronized (this) {
 			agenda = agendas.get(agentName);
 			if (agenda == null) {
-				agenda = new Agenda(agentName);
+				agenda = new Agenda();
 				agendas.put(agentName, agenda);
 			}
 		}

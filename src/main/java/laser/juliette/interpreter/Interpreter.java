@@ -922,7 +922,10 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 
 	// helpers
 
-	private void elaborate(final InterpreterAgendaItem child) {
+	/**
+	 * Elaborates a child on a thread of its own, in this interpreter's thread group.
+	 */
+	void elaborate(final InterpreterAgendaItem child) {
 		new InterpreterThread(group, child, new Runnable() {
 			public void run() {
 				child.getInterpreter().elaborate();

@@ -15,7 +15,6 @@ import laser.lj.Step;
 class UnitEdgeController {
 
 	UnitEdgeController(ThreadGroup group, Step step, InterpreterAgendaItem parent) {
-		this.group = group;
 		this.step = step;
 		this.myParent = parent;
 	}
@@ -37,12 +36,8 @@ class UnitEdgeController {
 	/**
 	 * Elaborates the child on a thread of its own.
 	 */
-	void elaborateAChild(final InterpreterAgendaItem child) {
-		new InterpreterThread(group, child, new Runnable() {
-			public void run() {
-				child.getInterpreter().elaborate();
-			}
-		}).start();
+	void elaborateAChild(InterpreterAgendaItem child) {
+		((Interpreter) myParent.getInterpreter()).elaborate(child);
 	}
 
 	void elaborateNextChild() {
@@ -126,7 +121,6 @@ class UnitEdgeController {
 	protected int numElaborators = 0;
 	protected List<InterpreterAgendaItem> mySubstepItems = new ArrayList<InterpreterAgendaItem>();
 
-	private ThreadGroup group;
 	private Step step;
 	private Set<InterpreterAgendaItem> finished = new HashSet<InterpreterAgendaItem>();
 	private boolean optedOut = false;
