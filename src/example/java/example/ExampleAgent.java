@@ -54,7 +54,8 @@ public class ExampleAgent implements Runnable, AgendaListener {
             item.complete();
             new SenderClient().send(new Done(step.getName()));
         } catch (IllegalTransition e) {
-            // the item was retracted: another alternative was chosen
+            // the item ended before the agent was through with it: it was retracted,
+            // for another alternative was chosen or its parent ended
         }
     }
 

@@ -6,8 +6,6 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,9 +40,6 @@ public class Driver {
 
 	private static Map<String, JulietteService> services = new HashMap<String, JulietteService>();
 
-	/** The RMI registry on this machine, in which the services bind what they serve. */
-	private static Registry registry;
-
 	public static Map<String, JulietteService> getServicesCatalog() {
 		return services;
 	}
@@ -54,23 +49,26 @@ public class Driver {
 			System.err.println("usage: java laser.juliette.driver.Driver [CONFIG.properties] PROCESS.jul");
 			System.exit(2);
 		}
-		Properties configuration = new Properties();
-		InputStream in = args.length == 2 ? new FileInputStream(args[0])
-			: Driver.class.getResourceAsStream(LOCAL_CONFIGURATION);
-		configuration.load(in);
-		in.close();
-		AgendaItemImpl root = run(configuration, new File(args[args.length - 1]));
-		System.out.println(outcome(root));
-		System.exit(root.getState() == State.COMPLETED ? 0 : 1);
+		try {
+			Properties configuration = new Properties();
+			InputStream in = args.length == 2 ? new FileInputStream(args[0])
+				: Driver.class.getResourceAsStream(LOCAL_CONFIGURATION);
+			configuration.load(in);
+			in.close();
+			AgendaItemImpl root = run(configuration, new File(args[args.length - 1]));
+			System.out.println(outcome(root));
+			System.exit(root.getState() == State.COMPLETED ? 0 : 1);
+		} catch (Exception e) {
+			// the services' remote objects would keep the virtual machine alive
+			e.printStackTrace();
+			System.exit(1);
+		}
 	}
 
 	/**
 	 * Runs the process of the .jul file and returns its root item once it has ended.
 	 */
 	public static AgendaItemImpl run(Properties configuration, File jul) throws Exception {
-		if (registry == null) {
-			registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
-		}
 		List<JulietteService> started = new ArrayList<JulietteService>();
 		for (String name : list(configuration, "services")) {
 			JulietteService service = (JulietteService) Class.forName(name).getDeclaredConstructor().newInstance();

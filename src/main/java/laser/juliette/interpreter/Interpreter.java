@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -331,7 +332,7 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 	private void runStep() throws Exception {
 		phase = Phase.RUNNING;
 		if (step.isLeaf()) {
-			if (agenda == null) {
+			if (agenda == null || completing) {
 				completeStep();
 			}
 			return;
@@ -340,6 +341,7 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 		current = 0;
 		chosen = null;
 		failed.clear();
+		waiting.clear();
 		for (Step substep : step.getSubsteps()) {
 			edges.add(newController(substep));
 		}
@@ -373,7 +375,7 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 	 * sequential or parallel step whose substeps are all done.
 	 */
 	private void progress() throws Exception {
-		if (phase != Phase.RUNNING || handler != null) {
+		if (phase != Phase.RUNNING || handler != null || !waiting.isEmpty()) {
 			return;
 		}
 		if (step.isSequential()) {
@@ -398,14 +400,18 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 
 	public void complete() throws IllegalTransition {
 		synchronized (lock) {
-			if (item.getState() != State.STARTED || phase != Phase.RUNNING || !step.isLeaf()) {
-				throw new IllegalTransition("Cannot complete " + item + " in state " + item.getState());
+			if (item.getState() != State.STARTED || !step.isLeaf() || completing) {
+				throw new IllegalTransition("Cannot complete " + item + (item.getState() != State.STARTED
+					? " in state " + item.getState() : completing ? ": it is completing" : ": it is not a leaf"));
 			}
-			perform(new Work() {
-				public void run() throws Exception {
-					completeStep();
-				}
-			});
+			completing = true;
+			if (phase == Phase.RUNNING) {
+				perform(new Work() {
+					public void run() throws Exception {
+						completeStep();
+					}
+				});
+			}
 		}
 	}
 
@@ -691,6 +697,10 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 						ddg().handled(item, handledExceptions.iterator().next());
 					}
 					continueWith(handlerAction, handled, handledExceptions);
+					if (phase == Phase.RUNNING && !waiting.isEmpty()) {
+						InterpreterAgendaItem next = waiting.keySet().iterator().next();
+						handleException(next, waiting.remove(next));
+					}
 				} else {
 					childSucceeded(child);
 				}
@@ -826,6 +836,10 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 	 * and the other kinds rethrow it.
 	 */
 	private void handleException(InterpreterAgendaItem child, Set<Serializable> exceptions) throws Exception {
+		if (handler != null) {
+			waiting.put(child, exceptions);
+			return;
+		}
 		Serializable exception = exceptions.iterator().next();
 		Step handlerStep = step.getHandlerFor(exception, runtime.getObjectModel().getMatcher());
 		if (!handlerStep.isHandler()) {
@@ -878,7 +892,7 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 	 */
 	private void alternativeFailed(InterpreterAgendaItem child) throws Exception {
 		if (step.isTry()) {
-			if (!edges.get(current).isDone()) {
+			if (edges.get(current).unfinishedChildrenExist()) {
 				return;
 			}
 			if (++current < edges.size()) {
@@ -1017,6 +1031,8 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 	private ResourceOperationGroup operations;
 	private InterpreterAgenda agenda;
 	private boolean timerStarted = false;
+	/** The agent asked to complete the item; while its prerequisite runs, the completion waits for it. */
+	private boolean completing = false;
 	private List<UnitEdgeController> edges = new ArrayList<UnitEdgeController>();
 	private int current;
 	private InterpreterAgendaItem chosen;
@@ -1026,6 +1042,8 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 	private InterpreterAgendaItem handled;
 	private Set<Serializable> handledExceptions;
 	private ContinuationAction handlerAction;
+	/** The children whose exceptions wait while the handler of another runs, in order. */
+	private Map<InterpreterAgendaItem, Set<Serializable>> waiting = new LinkedHashMap<InterpreterAgendaItem, Set<Serializable>>();
 	private Map<InterpreterAgendaItem, Serializable> reactions = new HashMap<InterpreterAgendaItem, Serializable>();
 
 }

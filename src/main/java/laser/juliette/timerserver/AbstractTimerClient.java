@@ -1,5 +1,8 @@
 package laser.juliette.timerserver;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import laser.juliette.ams.TimerServiceAgendaItem;
 import laser.juliette.runtime.TimerService;
 
@@ -22,7 +25,7 @@ abstract class AbstractTimerClient implements TimerService {
                     }
                 } };
 
-            __temp_thread.start();
+            calls.execute(__temp_thread);
         }
     }
 
@@ -37,8 +40,10 @@ abstract class AbstractTimerClient implements TimerService {
                         throw new RuntimeException(re.toString());
                     }
                 } };
-            __temp_thread.start();
+            calls.execute(__temp_thread);
         }
     }
     protected TimerRemoteService server = null;
+    /** Runs the calls to the server one after another, so a timer is cleared only once it has started. */
+    private final ExecutorService calls = Executors.newSingleThreadExecutor();
 }

@@ -5,10 +5,14 @@ import static laser.juliette.driver.DriverTests.jul;
 import static laser.juliette.driver.DriverTests.note;
 import static laser.juliette.driver.DriverTests.template;
 
+import java.io.File;
 import java.io.Serializable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import junit.framework.TestCase;
 
+import laser.juliette.ams.AgendaItem;
 import laser.juliette.ams.AgendaItemImpl;
 import laser.juliette.ams.InterpreterAgendaItem.State;
 import laser.juliette.jbeans.types.DeadlineExpired;
@@ -25,6 +29,32 @@ public class ExceptionTests extends TestCase {
 		private Long duration;
 	}
 
+	/** An agent that terminates each item it gets with a note. */
+	public static class Burner extends GridTests.Worker {
+		public Burner(String name) {
+			super(name);
+		}
+		protected void work(AgendaItem item) throws Exception {
+			item.start();
+			item.terminate(new DriverTests.Note());
+		}
+	}
+
+	/** An agent slow with its first item only. */
+	public static class Fixer extends GridTests.Worker {
+		public Fixer(String name) {
+			super(name);
+		}
+		protected void work(AgendaItem item) throws Exception {
+			if (slow) {
+				slow = false;
+				Thread.sleep(300);
+			}
+			super.work(item);
+		}
+		private boolean slow = true;
+	}
+
 	static final String LOG = "<interface-decl kind='LOCAL_PARAMETER' name='log'>" + template("java.util.ArrayList")
 		+ "</interface-decl>";
 
@@ -36,8 +66,60 @@ public class ExceptionTests extends TestCase {
 			+ "<interface-decl kind='OUT_PARAMETER' name='entry'/>";
 	}
 
-	static AgendaItemImpl run(String steps) throws Exception {
-		return Driver.run(configuration(Driver.LOCAL_CONFIGURATION), jul(steps, "Idle:\nidle\n", ""));
+	/**
+	 * Runs the process with the agents given, name then class, each the one
+	 * resource of a type of its name (an agenda outlives its run: each run its own names).
+	 */
+	static AgendaItemImpl run(String steps, String... agents) throws Exception {
+		String resources = "Idle:\nidle\n", launched = "";
+		for (int i = 0; i < agents.length; i += 2) {
+			resources += agents[i] + ":\n" + agents[i] + "\n";
+			launched += agents[i] + "=" + agents[i + 1] + "\n";
+		}
+		File jul = jul(steps, resources, launched);
+		// a run that stalls fails the test
+		return Executors.newSingleThreadExecutor().submit(
+			() -> Driver.run(configuration(Driver.LOCAL_CONFIGURATION), jul)).get(60, TimeUnit.SECONDS);
+	}
+
+	/** The declaration of the agent of a step. */
+	static String agent(String name) {
+		return "<interface-decl kind='IN_PARAMETER' name='agent'>" + template(name) + "</interface-decl>";
+	}
+
+	static String leaf(String connector, String name, String agentName) {
+		return "<connector>" + connector + "<step-declaration name='" + name + "' kind='LEAF'>" + agent(agentName)
+			+ "</step-declaration></connector>";
+	}
+
+	/**
+	 * The agent of Bake completes it at once, while its prerequisite Preheat
+	 * still runs: the completion takes effect once Preheat has completed.
+	 */
+	public void testCompletionWaitsForPrerequisite() throws Exception {
+		String steps = "<step-declaration name='Root' kind='LEAF'>" + agent("cora")
+			+ leaf("<requisite-connector pre-or-post='pre'/>", "Preheat", "cora") + "</step-declaration>";
+		assertEquals(State.COMPLETED, run(steps, "cora", GridTests.Worker.class.getName()).getState());
+	}
+
+	/** The failed first alternative could have had one more instance; the try step goes on to Buy. */
+	public void testTryAfterFailedRepeatableAlternative() throws Exception {
+		String steps = "<step-declaration name='Root' kind='TRY'>" + leaf("<substep-connector><cardinality "
+			+ "lower-bound='1' upper-bound='2'/></substep-connector>", "Ask", "ash")
+			+ "<connector><substep-connector/><step-declaration name='Buy' kind='LEAF'/></connector></step-declaration>";
+		assertEquals(State.COMPLETED, run(steps, "ash", Burner.class.getName()).getState());
+	}
+
+	/** Both substeps fail; their exceptions are handled in turn, the first handler slow. */
+	public void testTwoFailuresInParallel() throws Exception {
+		String steps = "<step-declaration name='Root' kind='PARALLEL'>" + LOG
+			+ leaf("<substep-connector/>", "Left", "bea") + leaf("<substep-connector/>", "Right", "bea")
+			+ logs("<handler-connector continuation-action='CONTINUE'>" + template(DriverTests.Note.class.getName())
+				+ "</handler-connector>", "Fix", "fixed") + agent("fred") + "</step-declaration></connector>"
+			+ "</step-declaration>";
+		AgendaItemImpl root = run(steps, "bea", Burner.class.getName(), "fred", Fixer.class.getName());
+		assertEquals(State.COMPLETED, root.getState());
+		assertEquals("[fixed, fixed]", root.getParameter("log").toString());
 	}
 
 	/**

@@ -35,13 +35,16 @@ public class GridTests extends TestCase {
 			new Thread() {
 				public void run() {
 					try {
-						item.start();
-						item.complete();
+						work(item);
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
 				}
 			}.start();
+		}
+		protected void work(AgendaItem item) throws Exception {
+			item.start();
+			item.complete();
 		}
 		private String name;
 	}

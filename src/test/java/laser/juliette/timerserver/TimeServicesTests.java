@@ -33,5 +33,15 @@ public class TimeServicesTests extends TestCase {
         assertTrue(kept.await(5, TimeUnit.SECONDS));
         Thread.sleep(600);
         assertEquals(Collections.singletonList("kept"), expired);
+
+        // cleared at once, after startTimer has returned: never fires
+        expired.clear();
+        for (int i = 0; i < 300; i++) {
+            TimerServiceAgendaItem item = () -> expired.add("fired");
+            timers.startTimer(item, 250);
+            timers.clearTimer(item);
+        }
+        Thread.sleep(600);
+        assertEquals(Collections.emptyList(), expired);
     }
 }

@@ -1,6 +1,8 @@
 package laser.juliette.grid.server;
 
 import java.rmi.Naming;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.util.Map;
 import java.util.Properties;
 
@@ -24,6 +26,7 @@ public class GridService implements JulietteService {
 	public void run(Map<String, Object> parameters) {
 		try {
 			controller = new GridControllerImpl();
+			LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
 			Naming.bind("laser.juliette.gridcontroller", controller);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
