@@ -7,8 +7,14 @@ import java.io.Serializable;
  */
 public class SimpleInstanceDescriptor implements InstanceDescriptor, Serializable {
 
+	/**
+	 * A number takes one type, as the store reads it back: a whole number
+	 * is held as a Long, any other as a Double.
+	 */
 	public SimpleInstanceDescriptor(Object value, boolean symbol) {
-		this.value = value;
+		this.value = value instanceof Integer || value instanceof Short || value instanceof Byte
+			? (Object) ((Number) value).longValue()
+			: value instanceof Float ? (Object) ((Number) value).doubleValue() : value;
 		this.symbol = symbol;
 	}
 

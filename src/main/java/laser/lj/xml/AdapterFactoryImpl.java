@@ -138,7 +138,7 @@ public class AdapterFactoryImpl implements ASTNodeAdapterFactory {
     } else {
       for (Element child : (((SpDiagramImpl)spatialDiagram).getChildren())) {
         String key = child.getAttribute("key");
-        if (!key.equals("") && key.equals(impl.getAttribute("id"))) {
+        if (!key.equals("") && key.equals(impl.getAttribute("id")) && child.getNodeName().equals("location")) {
           return (MutableSpatialNode)wrapAsMutableLocatableNode(child);
         }
       }    

@@ -77,8 +77,8 @@ implements Cardinality{
 			e =  document.createElement("control-parameter");
 			getNode().appendChild(e);
 			e.setAttribute("parameter-name", controlParameter);
-			notifier.fireChangeEvent(new ChangeEvent(this, "parameterName"));
 		}
+		notifier.fireChangeEvent(new ChangeEvent(this, "parameterName"));
 
 	}
 
@@ -143,8 +143,8 @@ implements Cardinality{
 			e = document.createElement("predicate-expression");
 			getNode().appendChild(e);
 			e.setAttribute("expression", predicateExpression);
-			notifier.fireChangeEvent(new ChangeEvent(this, "predicate"));
 		}
+		notifier.fireChangeEvent(new ChangeEvent(this, "predicate"));
 	}
 
 	public String getPredicateExpression() {

@@ -243,7 +243,7 @@ public class StStepDeclarationImpl extends StructureNodeImpl implements StepDecl
 			throw new IndexOutOfBoundsException();
 		}
 		if (index == getSubsteps().size()) {
-			addSubstep(connector);
+			getNode().appendChild(((StSubstepConnectorImpl)connector).getNode());
 		} else {
 			List<SubstepConnector> list = getSubsteps();
 			Node tmp = ((StSubstepConnectorImpl)list.get(index)).getNode();
@@ -285,7 +285,7 @@ public class StStepDeclarationImpl extends StructureNodeImpl implements StepDecl
 			throw new IndexOutOfBoundsException();
 		}
 		if (index == getReactions().size()) {
-			addReaction(connector);
+			getNode().appendChild(((StReactionConnectorImpl)connector).getNode());
 		} else {
 			List<ReactionConnector> list = getReactions();
 			Node tmp = ((StReactionConnectorImpl)list.get(index)).getNode();
@@ -326,7 +326,7 @@ public class StStepDeclarationImpl extends StructureNodeImpl implements StepDecl
 			throw new IndexOutOfBoundsException();
 		}
 		if (index == getHandlers().size()) {
-			addHandler(connector);
+			getNode().appendChild(((StHandlerConnectorImpl)connector).getNode());
 		} else {
 			List<HandlerConnector> handlers = getHandlers();
 			Node location = ((StHandlerConnectorImpl)handlers.get(index)).getNode();

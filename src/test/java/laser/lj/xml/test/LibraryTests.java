@@ -73,9 +73,9 @@ public class LibraryTests extends TestCase {
 
 	static AggregateInstanceDescriptor order() {
 		AggregateInstanceDescriptor order = aid("Order");
-		order.setField("n", new SimpleInstanceDescriptor(7L, false));
+		order.setField("n", new SimpleInstanceDescriptor(7, false));
 		order.setField("rush", new SimpleInstanceDescriptor(true, false));
-		order.setField("price", new SimpleInstanceDescriptor(1.5, false));
+		order.setField("price", new SimpleInstanceDescriptor(1.5f, false));
 		order.setField("state", new SimpleInstanceDescriptor("NEW", true));
 		order.setField("note", new SimpleInstanceDescriptor("a b", false));
 		order.setField("to", aid("Address"));
@@ -204,6 +204,12 @@ public class LibraryTests extends TestCase {
 		assertEquals(StepDeclaration.StepKind.CHOICE, pick.getStepKind());
 		assertEquals("stepKind", ((ChangeEvent) events.get(0)).getPropertyName());
 		assertEquals(pick, events.get(0).getSource());
+		Cardinality c = (Cardinality) sub.getCardinality();
+		c.setParameterName(null);
+		c.setPredicateExpression(null);
+		root.addSubstep(2, F.createNewSubstepConnector());
+		assertEquals(List.of("stepKind", "parameterName", "predicate", "substeps"),
+				events.stream().map(e -> ((ChangeEvent) e).getPropertyName()).toList());
 		try {
 			m.addProcessFragment(pick);
 			fail("second parent");
@@ -264,11 +270,10 @@ public class LibraryTests extends TestCase {
 		StepDeclaration root = root(m);
 		SpatialFactory sf = new SpatialFactoryImpl();
 		Diagram d = sf.createNewDiagram(m);
-		MutableLocatable[] locs = {sf.createNewStepDeclaration(root),
+		MutableLocatable[] locs = {sf.createNewMutableTaggedLocation(root, "tag"), sf.createNewStepDeclaration(root),
 				sf.createNewStepReference((StepReference) root.getSubsteps().get(1).getTarget()),
-				sf.createNewSimpleHandlerConnector(root.getHandlers().get(0)), sf.createNewPostIt(),
-				sf.createNewMutableTaggedLocation(root.getSubsteps().get(0).getCardinality(), "card")};
-		((laser.lj.ast.spatial.mutable.PostIt) locs[3]).setText("todo");
+				sf.createNewSimpleHandlerConnector(root.getHandlers().get(0)), sf.createNewPostIt()};
+		((laser.lj.ast.spatial.mutable.PostIt) locs[4]).setText("todo");
 		for (int i = 0; i < locs.length; i++) {
 			d.addLocatable(locs[i]);
 			locs[i].setLocation(new Point(i, 10 * i));
@@ -288,10 +293,9 @@ public class LibraryTests extends TestCase {
 			assertEquals(10 * i++, loc.getLocation().getY());
 		}
 		assertEquals(5, i);
-		assertEquals(0, ((Locatable) A.wrapAsSpatialNode(root(back), d2)).getLocation().getX());
-		assertEquals(4, A.wrapAsTaggedLocation(((StepDeclaration) root(back)).getSubsteps().get(0).getCardinality(), "card", d2)
-				.getLocation().getX());
-		assertEquals("todo", ((PostIt) d2.getLocatables().toArray()[3]).getText());
+		assertEquals(1, ((Locatable) A.wrapAsSpatialNode(root(back), d2)).getLocation().getX());
+		assertEquals(0, A.wrapAsTaggedLocation(root(back), "tag", d2).getLocation().getX());
+		assertEquals("todo", ((PostIt) d2.getLocatables().toArray()[4]).getText());
 	}
 
 	public void testL6Annotations() throws Exception {
