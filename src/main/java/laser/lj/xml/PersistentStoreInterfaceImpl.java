@@ -91,8 +91,8 @@ public class PersistentStoreInterfaceImpl implements PersistentStoreInterface {
         public InputSource resolveEntity(String publicId, String systemId)
           throws SAXException, IOException
         {
-          if ( publicId.equals("-//LASER//DTD Little-JIL 1.4//EN") ||
-               publicId.equals("-//LASER//DTD Little-JIL 1.5//EN") ) {
+          if ( "-//LASER//DTD Little-JIL 1.4//EN".equals(publicId) ||
+               "-//LASER//DTD Little-JIL 1.5//EN".equals(publicId) ) {
             return new InputSource(getClass().getResourceAsStream("littlejil.dtd"));
           } else {
             // Any other external entity resolves to empty content
@@ -175,12 +175,11 @@ public class PersistentStoreInterfaceImpl implements PersistentStoreInterface {
   }
   
   private static void writeXmlFile(Document doc, File file) throws IOException {
-    try {
+    // Prepare the output file
+    try (FileOutputStream fos = new FileOutputStream(file)) {
       // Prepare the DOM document for writing
       Source source = new DOMSource(doc);
       
-      // Prepare the output file
-      FileOutputStream fos = new FileOutputStream(file);
       Result result = new StreamResult(fos);
     
       // Write the DOM document to the file
@@ -188,7 +187,6 @@ public class PersistentStoreInterfaceImpl implements PersistentStoreInterface {
       xformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,"http://schemas.example/dtd/littlejil-1.5.dtd");
       xformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC,"-//LASER//DTD Little-JIL 1.5//EN");
       xformer.transform(source, result);
-      fos.close();
     } catch (TransformerConfigurationException e) {
       throw new IOException();
     } catch (TransformerException e) {

@@ -55,7 +55,7 @@ public class ResolvedChannelBindingImpl extends ResolvedBindingImpl
                                 decl.getDeclarations());
 
                 channelDecls.add(channelDecl);
-            } catch (ResolutionException e) {
+            } catch (UnresolvedReferenceException e) {
                 if (decl.getParentNode() == null) {
                     // Root step, no parent node
                     // Some other steps may refer in some way to this step
@@ -112,7 +112,8 @@ public class ResolvedChannelBindingImpl extends ResolvedBindingImpl
     }
 
     private StStepDeclarationImpl findStepDeclaration(String stepName,
-                                                      Module module) {
+                                                      Module module)
+            throws ResolutionException {
         try {
             StStepDeclarationImpl step = new Resolver<StStepDeclarationImpl>(
                     ((StModuleImpl) module).getStepDeclarations()) {
@@ -123,7 +124,7 @@ public class ResolvedChannelBindingImpl extends ResolvedBindingImpl
             }.resolve(stepName);
 
             return step;
-        } catch (ResolutionException e) {
+        } catch (UnresolvedReferenceException e) {
             // Step is not declared in this module
         }
 

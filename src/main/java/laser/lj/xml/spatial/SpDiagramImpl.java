@@ -58,6 +58,8 @@ public class SpDiagramImpl extends ASTNodeImpl implements Diagram {
 
 	@Override
 	public Module getParentNode() {
+		if (super.getNode().getParentNode() == null)
+			return null;
 		Element root = (Element) super.getNode().getParentNode().getParentNode();
 		return new SpModuleImpl((Element) root.getFirstChild());
 	}

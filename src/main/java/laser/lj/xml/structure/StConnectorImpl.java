@@ -100,7 +100,8 @@ implements Connector{
 				oldstep = (Step)new AdapterFactoryImpl().wrapAsMutableStructureNode(lastChild);
 				Module m = findModule(oldstep);
 				this.getNode().removeChild(lastChild);
-				m.addProcessFragment(oldstep);
+				if (m != null)
+					m.addProcessFragment(oldstep);
 			} catch (NoSuchAdapterForNodeException e) {
 				throw new RuntimeException(e);
 			}

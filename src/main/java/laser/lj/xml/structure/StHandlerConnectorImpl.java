@@ -57,7 +57,7 @@ public class StHandlerConnectorImpl extends StConnectorImpl
 	}
 
 	public void setParameterName(String parameterName) {
-		if (parameterName.equals(""))
+		if (parameterName == null || parameterName.equals(""))
 			getConnectorKind().removeAttribute("parameter-name");
 		else 
 			getConnectorKind().setAttribute("parameter-name", parameterName);
@@ -66,7 +66,7 @@ public class StHandlerConnectorImpl extends StConnectorImpl
 
 	public void setContinuationAction(laser.lj.ast.structure.HandlerConnector.ContinuationAction continuationAction) {
 
-		String action = null;
+		String action = "";
 		if (continuationAction != null)
 			action = continuationAction.toString();
 		getConnectorKind().setAttribute("continuation-action", action);

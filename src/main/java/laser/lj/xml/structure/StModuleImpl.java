@@ -91,8 +91,8 @@ public class StModuleImpl extends StructureNodeImpl implements Module {
 			Element export = document.createElement("export");
 			export.setAttribute("step-name", name);
 			this.getNode().appendChild(export);
+			this.notifier.fireChangeEvent(new CollectionChangeEvent(this, "exportedProcessFragments", CollectionChangeEvent.Action.ADD, name));
 		}
-		this.notifier.fireChangeEvent(new CollectionChangeEvent(this, "exportedProcessFragments", CollectionChangeEvent.Action.ADD, name));
 	}
 
 	/**
@@ -118,8 +118,8 @@ public class StModuleImpl extends StructureNodeImpl implements Module {
 			Element importNode = document.createElement("import");
 			importNode.setAttribute("step-name", name);
 			this.getNode().appendChild(importNode);
+			this.notifier.fireChangeEvent(new CollectionChangeEvent(this, "importedStepNames", CollectionChangeEvent.Action.ADD, name));
 		}
-		this.notifier.fireChangeEvent(new CollectionChangeEvent(this, "importedStepNames", CollectionChangeEvent.Action.ADD, name));
 	}
 
 	@Override

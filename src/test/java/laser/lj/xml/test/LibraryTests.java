@@ -210,6 +210,12 @@ public class LibraryTests extends TestCase {
 		root.addSubstep(2, F.createNewSubstepConnector());
 		assertEquals(List.of("stepKind", "parameterName", "predicate", "substeps"),
 				events.stream().map(e -> ((ChangeEvent) e).getPropertyName()).toList());
+		h.setParameterName(null);
+		assertNull(h.getParameterName());
+		SubstepConnector loose = F.createNewSubstepConnector();
+		loose.setTarget(step("A", StepDeclaration.StepKind.LEAF));
+		loose.setTarget(step("B", StepDeclaration.StepKind.LEAF));
+		assertEquals("B", ((StepDeclaration) loose.getTarget()).getStepName());
 		try {
 			m.addProcessFragment(pick);
 			fail("second parent");
@@ -285,6 +291,9 @@ public class LibraryTests extends TestCase {
 		}
 		m.copy();
 		assertEquals(5, d.getLocatables().size());
+		laser.lj.ast.spatial.mutable.Module sm = (laser.lj.ast.spatial.mutable.Module) A.wrapAsMutableSpatialNode(m);
+		sm.removeDiagram(d);
+		sm.addDiagram(d);
 
 		Module back = roundTrip(m, temp());
 		Diagram d2 = (Diagram) ((laser.lj.ast.spatial.Module) A.wrapAsSpatialNode(back)).getDiagrams().iterator().next();
@@ -317,6 +326,12 @@ public class LibraryTests extends TestCase {
 			A.wrapAsMutableAnnotator(F.createNewStepDeclaration()).putAnnotation("x", "y");
 			fail("detached node");
 		} catch (IllegalStateException e) {
+		}
+		an.putAnnotation("foreign", new javax.management.ObjectName("d:k=v"));
+		try {
+			an.getAnnotations();
+			fail("a class outside java and laser");
+		} catch (IllegalArgumentException e) {
 		}
 	}
 
