@@ -167,6 +167,9 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 		if (router != null) {
 			router.childElaborationSucceeded(item);
 		}
+		if (phase == Phase.ENDED) {
+			return;
+		}
 		if (agenda != null) {
 			item.setState(State.POSTED);
 			agenda.post(item);
@@ -697,7 +700,7 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 						ddg().handled(item, handledExceptions.iterator().next());
 					}
 					continueWith(handlerAction, handled, handledExceptions);
-					if (phase == Phase.RUNNING && !waiting.isEmpty()) {
+					while (phase == Phase.RUNNING && handler == null && !waiting.isEmpty()) {
 						InterpreterAgendaItem next = waiting.keySet().iterator().next();
 						handleException(next, waiting.remove(next));
 					}
@@ -750,8 +753,16 @@ class Interpreter implements StepInterpreter, InterpreterContext, MessageMonitor
 
 	// what the reactions report
 
-	public void reactionElaborationSucceeded(InterpreterAgendaItem reaction) {
-		// the reaction goes on by itself: it is posted to its agent, or it starts
+	public void reactionElaborationSucceeded(final InterpreterAgendaItem reaction) {
+		// the reaction goes on by itself: it is posted to its agent, or it
+		// starts; once this step has ended, it is cancelled instead
+		perform(new Work() {
+			public void run() throws Exception {
+				if (phase == Phase.ENDED) {
+					((Interpreter) reaction.getInterpreter()).cancel();
+				}
+			}
+		});
 	}
 
 	public void reactionElaborationFailed(InterpreterAgendaItem reaction, Set<Serializable> exceptions) {

@@ -9,6 +9,7 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.io.StreamCorruptedException;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Iterator;
@@ -73,7 +74,9 @@ public class BeanObjectModel implements ObjectModel {
 			while (iter.hasNext()) {
 				String fieldName = iter.next();
 				InstanceDescriptor field = type.getField(fieldName);
-				if (field.isAggregate()) {
+				if (field == null) {
+					setField(object, fieldName, null);
+				} else if (field.isAggregate()) {
 					Object nested = create((AggregateInstanceDescriptor) field);
 					setField(object, fieldName, nested);
 				} else if (field.isSymbol()) {
@@ -96,14 +99,47 @@ public class BeanObjectModel implements ObjectModel {
 			"set" +
 			fieldName.substring(0,1).toUpperCase() +
 			fieldName.substring(1);
-		Method method;
 		try {
-			method = object.getClass().getMethod(methodName, value.getClass());
-			method.invoke(object, value);
+			invokeSetter(object, methodName, value);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} 
 	}
+
+	/**
+	 * Invokes the one-argument method of that name whose parameter takes
+	 * the value, a number converted to the parameter's number type.
+	 */
+	private static void invokeSetter(Object object, String methodName, Object value) throws Exception {
+		for (Method method : object.getClass().getMethods()) {
+			if (method.getName().equals(methodName) && method.getParameterCount() == 1) {
+				Class<?> type = method.getParameterTypes()[0];
+				Object arg = convert(value, type);
+				if (arg == null ? !type.isPrimitive() : MethodType.methodType(type).wrap().returnType().isInstance(arg)) {
+					method.invoke(object, arg);
+					return;
+				}
+			}
+		}
+		throw new NoSuchMethodException(object.getClass().getName() + "." + methodName);
+	}
+
+	/**
+	 * Converts a number to the given number type, primitive or not, where
+	 * it is of another and has that type's value; returns the rest as it is.
+	 */
+	private static Object convert(Object value, Class<?> type) {
+		type = MethodType.methodType(type).wrap().returnType();
+		if (value instanceof Number && !type.isInstance(value) && Number.class.isAssignableFrom(type)) {
+			try {
+				return type.getMethod("valueOf", String.class).invoke(null, value.toString());
+			} catch (ReflectiveOperationException e) {
+				// not a value of that type: it sets and matches nothing
+			}
+		}
+		return value;
+	}
+
 	/**
 	 * @see laser.juliette.runtime.ObjectModel#createDeadlineExpired(AgendaItem item)
 	 */
@@ -192,7 +228,9 @@ public class BeanObjectModel implements ObjectModel {
 			}
 			
 			private boolean matchField(Object object, String fieldName, InstanceDescriptor field) {
-				if (field.isAggregate()) {
+				if (field == null) {
+					return getProperty((Serializable) object, fieldName) == null;
+				} else if (field.isAggregate()) {
 					return matches((AggregateInstanceDescriptor) field, getProperty((Serializable) object, fieldName));
 				} else if (field.isSymbol()) {
 					throw new RuntimeException(
@@ -206,8 +244,8 @@ public class BeanObjectModel implements ObjectModel {
 					Method method;
 					try {
 						method = object.getClass().getMethod(methodName);
-						return ((SimpleInstanceDescriptor) field).getValue().equals(
-								method.invoke(object));
+						return convert(((SimpleInstanceDescriptor) field).getValue(),
+								method.getReturnType()).equals(method.invoke(object));
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
@@ -309,10 +347,8 @@ public class BeanObjectModel implements ObjectModel {
 			"set" + 
 			propertyName.substring(0,1).toUpperCase() +
 			propertyName.substring(1);
-		Method method;
 		try {
-			method = object.getClass().getMethod(methodName, value.getClass());
-			method.invoke(object, value);
+			invokeSetter(object, methodName, value);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} 

@@ -36,20 +36,25 @@ public class JarJulFile implements JulFile {
 	this.uri = file.toURI();
 	try {
 	    this.descriptor = 
-		XMLDescriptorSupport.readXMLDescriptor(jar.getInputStream(jar.getEntry(XMLDescriptorSupport.DESCRIPTOR_ENTRY_NAME)),
+		XMLDescriptorSupport.readXMLDescriptor(getInputStream(XMLDescriptorSupport.DESCRIPTOR_ENTRY_NAME),
 		    new URIFactory() {
 		    public URI createURI(String fileName) {
 			try {
-			    return new URI("jar:" + uri.toString() + "!/" + fileName);
+			    return new URI("jar:" + uri.toString() + "!/" + new URI(null, null, fileName, null).getRawPath());
 			} catch (URISyntaxException e) {
 			    return null;
 			}
 		    }});
 	    loadPath();
 	} catch (ParserConfigurationException e) {
+	    jar.close();
 	    throw new RuntimeException("Internal error in parser configuration.", e);
 	} catch (SAXException e) {
+	    jar.close();
 	    throw new IOException("Error reading deployment descriptor.");
+	} catch (IOException | RuntimeException e) {
+	    jar.close();
+	    throw e;
 	}  
     }
 

@@ -110,10 +110,15 @@ public class ExceptionTests extends TestCase {
 		assertEquals(State.COMPLETED, run(steps, "ash", Burner.class.getName()).getState());
 	}
 
-	/** Both substeps fail; their exceptions are handled in turn, the first handler slow. */
-	public void testTwoFailuresInParallel() throws Exception {
+	/**
+	 * All four substeps fail: their exceptions are handled in turn, the first
+	 * handler slow; both deadlines expire while it runs, and have no handler step.
+	 */
+	public void testFailuresInParallel() throws Exception {
 		String steps = "<step-declaration name='Root' kind='PARALLEL'>" + LOG
 			+ leaf("<substep-connector/>", "Left", "bea") + leaf("<substep-connector/>", "Right", "bea")
+			+ timed("A", 150, agent("Idle")) + timed("B", 150, agent("Idle")) + "<connector><handler-connector "
+			+ "continuation-action='CONTINUE'>" + template("DeadlineExpired") + "</handler-connector></connector>"
 			+ logs("<handler-connector continuation-action='CONTINUE'>" + template(DriverTests.Note.class.getName())
 				+ "</handler-connector>", "Fix", "fixed") + agent("fred") + "</step-declaration></connector>"
 			+ "</step-declaration>";

@@ -27,11 +27,15 @@ public class BeanObjectModelTests extends TestCase {
 	}
 
 	public void testCreateCopyAndPaths() throws Exception {
-		AggregateInstanceDescriptor type = template("laser.juliette.jbeans.TestBean", "child",
-			template("laser.juliette.jbeans.TestBean", "name", "inner"));
+		AggregateInstanceDescriptor inner = template("laser.juliette.jbeans.TestBean", "name", "inner");
+		inner.setField("child", null);
+		AggregateInstanceDescriptor type = template("laser.juliette.jbeans.TestBean", "child", inner);
 		type.setField("duration", new SimpleInstanceDescriptor(5L, false));
+		type.setField("count", new SimpleInstanceDescriptor(3, false));
 		TestBean bean = (TestBean) model.create(type);
 		assertTrue(model.getMatcher().matches(type, bean));
+		model.set(bean, new String[] {"count"}, 4);
+		assertEquals(4, bean.getCount());
 		TestBean copy = (TestBean) model.copy(bean);
 		assertNotSame(bean.getChild(), copy.getChild());
 		assertEquals("inner", model.get(copy, new String[] {"child", "name"}));

@@ -34,7 +34,16 @@ public class TestBean implements Serializable {
 		this.duration = duration;
 	}
 
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
 	private String name;
+	private int count;
 	private TestBean child;
 	private ArrayList<String> items = new ArrayList<String>();
 	private Long duration;

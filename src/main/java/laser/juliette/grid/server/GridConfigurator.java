@@ -1,6 +1,7 @@
 package laser.juliette.grid.server;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import laser.juliette.ams.AMSException;
 import laser.juliette.grid.RegistrationManager;
@@ -14,9 +15,9 @@ public class GridConfigurator implements RuntimeConfigurator {
 	public void visit(RuntimeFactory factory, JulFile jul) throws InitializationError {
 		String config = jul.getStringProperty("grid-configuration");
 		if (config != null) {
-			try {
+			try (InputStream in = jul.getInputStream(config)) {
 				RegistrationManager manager = new RegistrationManager(GridService.getController());
-				manager.configureGrid(jul.getInputStream(config));
+				manager.configureGrid(in);
 			} catch (IOException e) {
 				throw new InitializationError("Error reading configuration " + e);
 			} catch (AMSException e) {

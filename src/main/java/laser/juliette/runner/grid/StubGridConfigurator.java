@@ -1,6 +1,7 @@
 package laser.juliette.runner.grid;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import laser.juliette.ams.AMSException;
 import laser.juliette.grid.RegistrationManager;
@@ -18,9 +19,9 @@ public class StubGridConfigurator implements RuntimeConfigurator {
     public void visit(final RuntimeFactory factory, final JulFile jul) throws InitializationError {
         String config = jul.getStringProperty("grid-configuration");
         if (config != null) {
-            try {
+            try (InputStream in = jul.getInputStream(config)) {
                 RegistrationManager manager = new RegistrationManager(new StubController(factory.getClassLoader()));
-                manager.configureGrid(jul.getInputStream(config));
+                manager.configureGrid(in);
             } catch (IOException e) {
                 throw new InitializationError("Error reading configuration " + e);
             } catch (AMSException e) {
