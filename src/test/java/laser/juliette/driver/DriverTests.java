@@ -101,9 +101,10 @@ public class DriverTests extends TestCase {
 		assertEquals(2, Collections.frequency(posted, "carol:Review"));
 		assertTrue(posted.containsAll(List.of("alice:Write", "bob:Illustrate", "carol:Announce", "carol:Excuse",
 			"carol:Accept")));
+		// dave's review and erin's excuse race: their comments come in either order
 		assertEquals("Process Publish completed: {document=Document[text=alice's text, figure=bob's figure, "
 			+ "comments=[carol's comment, carol's apology], status=carol's verdict], team=Team[dave, erin]}",
-			Driver.outcome(root));
+			Driver.outcome(root).replace("carol's apology, carol's comment", "carol's comment, carol's apology"));
 	}
 
 	public void testTryRepeatableAndPredicate() throws Exception {
