@@ -3,7 +3,6 @@ package laser.lj.xml.support;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -20,8 +19,7 @@ import org.w3c.dom.Node;
 /**
  * Turns values into <code>external-object</code> elements and back:
  * instance descriptors structurally, strings as text, and any other
- * value as base64 of its Java serialization, read back only for classes of
- * the <code>java</code> and <code>laser</code> packages.
+ * value as base64 of its Java serialization.
  */
 public class ObjectTemplateFactory {
 
@@ -66,7 +64,6 @@ public class ObjectTemplateFactory {
     }
     byte[] bytes = Base64.getMimeDecoder().decode(object.getTextContent());
     try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
-      in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;laser.**;!*"));
       return (Serializable) in.readObject();
     } catch (IOException | ClassNotFoundException e) {
       throw new IllegalArgumentException(e);

@@ -328,11 +328,7 @@ public class LibraryTests extends TestCase {
 		} catch (IllegalStateException e) {
 		}
 		an.putAnnotation("foreign", new javax.management.ObjectName("d:k=v"));
-		try {
-			an.getAnnotations();
-			fail("a class outside java and laser");
-		} catch (IllegalArgumentException e) {
-		}
+		assertEquals(new javax.management.ObjectName("d:k=v"), an.getAnnotations().get("foreign"));
 	}
 
 	public void testL7Resolution() throws Exception {
