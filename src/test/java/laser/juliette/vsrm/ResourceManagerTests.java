@@ -85,7 +85,7 @@ public class ResourceManagerTests extends TestCase {
         }, "resource", new AggregateInstanceDescriptor("Type"),null);
 
         transaction.acquire(new AgendaItemStub() {
-            public void resourceAcquireFailed(final String binding, final IdentifiedResource criterius) throws AMSException {
+            public void resourceAcquireFailed(final String binding, final IdentifiedResource criteria) throws AMSException {
                 fail();
             }
 
@@ -123,7 +123,7 @@ public class ResourceManagerTests extends TestCase {
         assertTrue(iterator.hasNext());
 
         transaction.acquire(new AgendaItemStub() {
-            public void resourceAcquireFailed(final String binding, final IdentifiedResource criterius) throws AMSException {
+            public void resourceAcquireFailed(final String binding, final IdentifiedResource criteria) throws AMSException {
                 fail();
             }
 
@@ -143,7 +143,7 @@ public class ResourceManagerTests extends TestCase {
         }, "resource", new AggregateInstanceDescriptor("Type"),iterator.next());
 
         transaction.acquire(new AgendaItemStub() {
-            public void resourceAcquireFailed(final String binding, final IdentifiedResource criterius) throws AMSException {
+            public void resourceAcquireFailed(final String binding, final IdentifiedResource criteria) throws AMSException {
                 fail();
             }
 

@@ -44,7 +44,7 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Jobs L1 and L4 to L8 of the Little-JIL library, over the module Shop built
+ * Tests of the Little-JIL library, over the module Shop built
  * by {@link #shop()} and the hand-written module client.xml, which calls
  * Shop's exported step Root.
  */
@@ -176,7 +176,7 @@ public class LibraryTests extends TestCase {
 		return events;
 	}
 
-	public void testL1BuildAndEdit() throws Exception {
+	public void testBuildAndEdit() throws Exception {
 		Module m = shop();
 		StepDeclaration root = root(m);
 		assertEquals("Root", root.getStepName());
@@ -228,7 +228,7 @@ public class LibraryTests extends TestCase {
 		}
 	}
 
-	public void testL4StoreAndLoad() throws Exception {
+	public void testStoreAndLoad() throws Exception {
 		Module m = shop();
 		m.importStepName("Elsewhere");
 		File file = temp();
@@ -271,7 +271,7 @@ public class LibraryTests extends TestCase {
 		builder.parse(file);
 	}
 
-	public void testL5Diagrams() throws Exception {
+	public void testDiagrams() throws Exception {
 		Module m = shop();
 		StepDeclaration root = root(m);
 		SpatialFactory sf = new SpatialFactoryImpl();
@@ -307,7 +307,7 @@ public class LibraryTests extends TestCase {
 		assertEquals("todo", ((PostIt) d2.getLocatables().toArray()[4]).getText());
 	}
 
-	public void testL6Annotations() throws Exception {
+	public void testAnnotations() throws Exception {
 		Module m = shop();
 		StepDeclaration root = root(m);
 		List<LJEvent> events = listen(root);
@@ -331,7 +331,7 @@ public class LibraryTests extends TestCase {
 		assertEquals(new javax.management.ObjectName("d:k=v"), an.getAnnotations().get("foreign"));
 	}
 
-	public void testL7Resolution() throws Exception {
+	public void testResolution() throws Exception {
 		Module shop = shop();
 		List<laser.lj.ast.structure.Module> path = List.of(client(), shop);
 		laser.lj.ast.resolved.StepDeclaration main = (laser.lj.ast.resolved.StepDeclaration) A.wrapAsResolvedNode(root(path.get(0)), path);
@@ -377,7 +377,7 @@ public class LibraryTests extends TestCase {
 		}
 	}
 
-	public void testL8SimpleClientAPI() throws Exception {
+	public void testSimpleClientAPI() throws Exception {
 		Module shop = shop();
 		List<laser.lj.ast.structure.Module> path = List.of(client(), shop);
 		Step main = StepFactory.createStep((laser.lj.ast.resolved.StepDeclaration) A.wrapAsResolvedNode(root(path.get(0)), path));
