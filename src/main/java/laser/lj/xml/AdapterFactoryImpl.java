@@ -1,6 +1,5 @@
 package laser.lj.xml;
 
-import java.util.Iterator;
 import java.util.List;
 
 import laser.lj.ast.ASTNode;
@@ -11,7 +10,6 @@ import laser.lj.ast.annotation.mutable.MutableAnnotator;
 import laser.lj.ast.resolved.ResolutionException;
 import laser.lj.ast.resolved.ResolvedNode;
 import laser.lj.ast.spatial.Diagram;
-import laser.lj.ast.spatial.SpatialNode;
 import laser.lj.ast.spatial.TaggedLocation;
 import laser.lj.ast.spatial.mutable.MutableLocatable;
 import laser.lj.ast.spatial.mutable.MutableSpatialNode;
@@ -69,7 +67,7 @@ public class AdapterFactoryImpl implements ASTNodeAdapterFactory {
   }
 
   public laser.lj.ast.structure.StructureNode wrapAsStructureNode(ASTNode node) throws NoSuchAdapterForNodeException {
-    return (StructureNode)wrapAsMutableStructureNode(node);
+    return wrapAsMutableStructureNode(node);
   }
   
   public MutableStructureNode wrapAsMutableStructureNode(ASTNode node) throws NoSuchAdapterForNodeException {
@@ -125,7 +123,7 @@ public class AdapterFactoryImpl implements ASTNodeAdapterFactory {
   }
 
   public laser.lj.ast.spatial.SpatialNode wrapAsSpatialNode(ASTNode node, laser.lj.ast.spatial.Diagram spatialDiagram) throws NoSuchAdapterForNodeException {
-    return (SpatialNode)wrapAsMutableSpatialNode(node, spatialDiagram);
+    return wrapAsMutableSpatialNode(node, spatialDiagram);
   }
   public MutableSpatialNode wrapAsMutableSpatialNode(ASTNode node, laser.lj.ast.spatial.Diagram spatialDiagram) throws NoSuchAdapterForNodeException {
     Element impl = ((ASTNodeImpl)node).getNode();
@@ -147,7 +145,7 @@ public class AdapterFactoryImpl implements ASTNodeAdapterFactory {
   }
 
   public laser.lj.ast.spatial.SpatialNode wrapAsSpatialNode(ASTNode node) throws NoSuchAdapterForNodeException {
-    return (SpatialNode)wrapAsMutableSpatialNode(node);
+    return wrapAsMutableSpatialNode(node);
   }
   public MutableSpatialNode wrapAsMutableSpatialNode(ASTNode node) throws NoSuchAdapterForNodeException {
     Element raw = ((ASTNodeImpl)node).getNode();

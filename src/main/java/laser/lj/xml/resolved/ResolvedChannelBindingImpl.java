@@ -115,15 +115,13 @@ public class ResolvedChannelBindingImpl extends ResolvedBindingImpl
                                                       Module module)
             throws ResolutionException {
         try {
-            StStepDeclarationImpl step = new Resolver<StStepDeclarationImpl>(
+            return new Resolver<StStepDeclarationImpl>(
                     ((StModuleImpl) module).getStepDeclarations()) {
                 @Override
                 public String getLabel(StStepDeclarationImpl step) {
                     return step.getStepName();
                 }
             }.resolve(stepName);
-
-            return step;
         } catch (UnresolvedReferenceException e) {
             // Step is not declared in this module
         }
@@ -165,7 +163,7 @@ public class ResolvedChannelBindingImpl extends ResolvedBindingImpl
                     if (search.getImportedStepNames().contains(
                             decl.getStepName())) {
 
-                        StStepDeclarationImpl anotherDecl = (StStepDeclarationImpl) this
+                        StStepDeclarationImpl anotherDecl = this
                                 .findStepDeclaration(decl.getStepName(), search);
 
                         if (anotherDecl != null) {

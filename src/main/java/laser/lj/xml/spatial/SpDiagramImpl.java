@@ -35,7 +35,7 @@ public class SpDiagramImpl extends ASTNodeImpl implements Diagram {
 		Set<Locatable> ret = new LinkedHashSet<Locatable>();
 		for (Element child : getChildren()) {
 			try {
-				ret.add((Locatable) factory.wrapAsMutableLocatableNode(child));
+				ret.add(factory.wrapAsMutableLocatableNode(child));
 			} catch (NoSuchAdapterForNodeException e) {
 				throw new RuntimeException(e);
 			}
@@ -68,7 +68,7 @@ public class SpDiagramImpl extends ASTNodeImpl implements Diagram {
 		if (obj == null)
 			throw new IllegalArgumentException();
 		ASTNodeImpl loc = (ASTNodeImpl) obj;
-		if (((ASTNodeImpl) loc).getNode().getParentNode() != null)
+		if (loc.getNode().getParentNode() != null)
 			throw new MultipleParentException();
 		getNode().appendChild(loc.getNode());
 		notifier.fireChangeEvent(new CollectionChangeEvent(this, "locatables", CollectionChangeEvent.Action.ADD, obj));

@@ -29,8 +29,7 @@ public class SpLocatableImpl extends ASTNodeImpl implements MutableLocatable {
 	}
 
 	public Point getLocation() {
-		Point location = new Point(Integer.parseInt(getNode().getAttribute("x-position")), Integer.parseInt(getNode().getAttribute("y-position")));
-		return location;
+		return new Point(Integer.parseInt(getNode().getAttribute("x-position")), Integer.parseInt(getNode().getAttribute("y-position")));
 	}
 
 	public void setLocation(Point p) {
@@ -41,7 +40,7 @@ public class SpLocatableImpl extends ASTNodeImpl implements MutableLocatable {
 
 	StructureNode getTargetNode() {
 		try {
-			return (StructureNode) new AdapterFactoryImpl()
+			return new AdapterFactoryImpl()
 					.wrapAsMutableStructureNode(getNode());
 		} catch (NoSuchAdapterForNodeException e) {
 			throw new RuntimeException(e);

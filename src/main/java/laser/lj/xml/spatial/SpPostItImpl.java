@@ -34,8 +34,7 @@ public class SpPostItImpl extends ASTNodeImpl implements PostIt {
 	}
 
 	public Point getLocation() {
-		Point location = new Point(Integer.parseInt(getNode().getAttribute("x-position")), Integer.parseInt(getNode().getAttribute("y-position")));
-		return location;
+		return new Point(Integer.parseInt(getNode().getAttribute("x-position")), Integer.parseInt(getNode().getAttribute("y-position")));
 	}
 
 	public void setLocation(Point p) {

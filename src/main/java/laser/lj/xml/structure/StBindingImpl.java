@@ -18,17 +18,12 @@ implements Binding{
 
 	protected StBindingImpl(String bindingDetail){
 		super("binding");
-		Element e;
 		node.setAttribute("name-in-child", "");
-		e = document.createElement(bindingDetail);
-
-		node.appendChild(e);
+		node.appendChild(document.createElement(bindingDetail));
 	}
 
 	protected Element getBindingKind(){
-		Element bindingKind;
-		bindingKind = (Element)this.getNode().getFirstChild();
-		return bindingKind;
+		return (Element)this.getNode().getFirstChild();
 	}
 
 	public String getNameInChild() {

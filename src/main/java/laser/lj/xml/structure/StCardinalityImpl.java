@@ -57,8 +57,8 @@ implements Cardinality{
 			return null;
 	}
 
-	public void setLowerBound(int bloj) {
-		getNode().setAttribute("lower-bound",Integer.toString(bloj));
+	public void setLowerBound(int bound) {
+		getNode().setAttribute("lower-bound",Integer.toString(bound));
 		notifier.fireChangeEvent(new ChangeEvent(this, "lowerBound"));
 
 	}

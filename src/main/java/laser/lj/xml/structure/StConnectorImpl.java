@@ -28,31 +28,27 @@ implements Connector{
 
 	protected StConnectorImpl (String connectorDetail){
 		super("connector");
-		Element e;
-		e = document.createElement(connectorDetail);
-		node.appendChild(e);
+		node.appendChild(document.createElement(connectorDetail));
 	}
 
 
 	protected Element getConnectorKind(){
-		Element connectorKind;
-		connectorKind = (Element)this.getNode().getFirstChild();
-		return connectorKind;
+		return (Element)this.getNode().getFirstChild();
 	}
 
 
 
 	public StepDeclaration getSource(){
 
-		return (StepDeclaration)this.getParentNode();
+		return this.getParentNode();
 	}
 	public Step getTarget(){
 
 		Element lastChild = (Element)this.getNode().getLastChild();
 		if (lastChild.getNodeName().equals("step-declaration"))
-			return (Step)new StStepDeclarationImpl(lastChild);
+			return new StStepDeclarationImpl(lastChild);
 		else if (lastChild.getNodeName().equals("step-reference"))
-			return (Step)new StStepReferenceImpl(lastChild);
+			return new StStepReferenceImpl(lastChild);
 		else
 			return null;
 	}
@@ -133,7 +129,7 @@ implements Connector{
 	public void removeBinding(Binding binding){
 		List<Element> elementList = getChildrenNamed("binding", false);
 		if (elementList.contains(((StBindingImpl)binding).getNode())){
-			((ASTNodeImpl)this).getNode().removeChild(((StBindingImpl)binding).getNode());
+			this.getNode().removeChild(((StBindingImpl)binding).getNode());
 			notifier.fireChangeEvent(new CollectionChangeEvent(this, "bindings", CollectionChangeEvent.Action.REMOVE, binding));
 		}
 		

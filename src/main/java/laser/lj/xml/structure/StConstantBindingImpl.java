@@ -28,10 +28,8 @@ implements ConstantBinding{
 	}
 
 	public AggregateInstanceDescriptor getTemplate(){
-		AggregateInstanceDescriptor aggregateInstanceDescriptor;
 		if (this.getBindingKind().hasChildNodes()){
-			aggregateInstanceDescriptor = (AggregateInstanceDescriptor)new ObjectTemplateFactory().createObjectFromTemplate((Element)this.getBindingKind().getFirstChild());
-			return aggregateInstanceDescriptor;
+			return (AggregateInstanceDescriptor)new ObjectTemplateFactory().createObjectFromTemplate((Element)this.getBindingKind().getFirstChild());
 		}
 		else
 			return null;

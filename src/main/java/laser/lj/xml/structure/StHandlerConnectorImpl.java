@@ -24,8 +24,7 @@ public class StHandlerConnectorImpl extends StConnectorImpl
 	public AggregateInstanceDescriptor getException(){
 		if (getConnectorKind().hasChildNodes())
 		{
-			AggregateInstanceDescriptor aoe = (AggregateInstanceDescriptor)new ObjectTemplateFactory().createObjectFromTemplate((Element)getConnectorKind().getFirstChild());
-			return aoe;
+			return (AggregateInstanceDescriptor)new ObjectTemplateFactory().createObjectFromTemplate((Element)getConnectorKind().getFirstChild());
 		}
 		else 
 			return null;

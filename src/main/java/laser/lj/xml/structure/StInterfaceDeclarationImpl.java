@@ -36,10 +36,8 @@ implements InterfaceDeclaration{
 			return super.getNode().getAttribute("name");
 	}
 	public AggregateInstanceDescriptor getTemplate() {
-		AggregateInstanceDescriptor aggregateObjectTemplate;
 		if (this.getNode().hasChildNodes()){
-			aggregateObjectTemplate = (AggregateInstanceDescriptor)new ObjectTemplateFactory().createObjectFromTemplate((Element)this.getNode().getFirstChild());
-			return aggregateObjectTemplate;
+			return (AggregateInstanceDescriptor)new ObjectTemplateFactory().createObjectFromTemplate((Element)this.getNode().getFirstChild());
 		}
 		else
 			return null;

@@ -362,7 +362,7 @@ public class StStepDeclarationImpl extends StructureNodeImpl implements StepDecl
 
 	@SuppressWarnings("unchecked")
 	public void removeAborter(AggregateInstanceDescriptor aborter) {
-		for (Element child : (List<Element>)getChildrenNamed("aborter", false)) {
+		for (Element child : getChildrenNamed("aborter", false)) {
 			if (aborter.equals(new ObjectTemplateFactory().createObjectFromTemplate((Element)child.getFirstChild()))) {
 				super.getNode().removeChild(child);
 				break;
@@ -375,7 +375,7 @@ public class StStepDeclarationImpl extends StructureNodeImpl implements StepDecl
 	@SuppressWarnings("unchecked")
 	public Set<AggregateInstanceDescriptor> getAborters() {
 		Set<AggregateInstanceDescriptor> results = new LinkedHashSet<AggregateInstanceDescriptor>();
-		for (Element child : (List<Element>)getChildrenNamed("aborter", false)) {
+		for (Element child : getChildrenNamed("aborter", false)) {
 			results.add((AggregateInstanceDescriptor)new ObjectTemplateFactory().createObjectFromTemplate((Element)child.getFirstChild()));
 		}
 		return results;
