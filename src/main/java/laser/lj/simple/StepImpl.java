@@ -370,7 +370,7 @@ class StepImpl implements Step {
 	public Step getSubstepAt(int i) throws ResolutionException, IndexOutOfBoundsException {
 		try {
 			return new StepImpl(
-					((SubstepConnector)step.getSubsteps().get(i)).getTarget());
+					step.getSubsteps().get(i).getTarget());
 		} catch (laser.lj.ast.resolved.ResolutionException e) {
 			throw new ResolutionException(e.toString());
 		}
@@ -631,14 +631,14 @@ class StepImpl implements Step {
 				throw new ResolutionException(e.toString());
 			}
 		} else if(binding instanceof ChannelBinding) {
-			ChannelBinding scope =
+			ChannelBinding channel =
 				(ChannelBinding)binding;
 			try {				
 				return new laser.lj.ChannelBinding(
-						laser.lj.ChannelBinding.Mode.valueOf(scope.getMode().toString()),
-						wrapDeclaration(scope.getChannelDeclaration()),
-						wrapDeclaration(scope.getDeclarationInChild()),
-						scope.getFieldAccessorsForDeclarationInChild());
+						laser.lj.ChannelBinding.Mode.valueOf(channel.getMode().toString()),
+						wrapDeclaration(channel.getChannelDeclaration()),
+						wrapDeclaration(channel.getDeclarationInChild()),
+						channel.getFieldAccessorsForDeclarationInChild());
 			} catch (laser.lj.ast.resolved.ResolutionException e) {
 				throw new ResolutionException(e.toString());
 			}
