@@ -282,7 +282,7 @@ public class BeanObjectModel implements ObjectModel {
 			if (propertyName.equals("[]")) {
 				result = (Serializable) ((Collection) result).iterator().next();
 			} else {
-				result = (Serializable) getProperty(result, propertyName);
+				result = getProperty(result, propertyName);
 			}
 		}
 		return result;

@@ -13,34 +13,30 @@ abstract class AbstractTimerClient implements TimerService {
     public void startTimer(final TimerServiceAgendaItem item, final long timeout) {
 
         {
-            final TimerServiceAgendaItem myItem = item;
-            final long myDuration = timeout;
-
-            Thread __temp_thread = new Thread () { public void run() {
+            Thread call = new Thread () { public void run() {
                     try {
-                        server.startRemoteTimer(myItem, myDuration);
+                        server.startRemoteTimer(item, timeout);
                     }
                     catch(java.rmi.RemoteException re) {
                         throw new RuntimeException(re.toString());
                     }
                 } };
 
-            calls.execute(__temp_thread);
+            calls.execute(call);
         }
     }
 
     public void clearTimer(final TimerServiceAgendaItem item) {
         {
-            final TimerServiceAgendaItem myItem = item;
-            Thread __temp_thread = new Thread () { public void run() {
+            Thread call = new Thread () { public void run() {
                     try {
-                        server.clearRemoteTimer(myItem);
+                        server.clearRemoteTimer(item);
                     }
                     catch(java.rmi.RemoteException re) {
                         throw new RuntimeException(re.toString());
                     }
                 } };
-            calls.execute(__temp_thread);
+            calls.execute(call);
         }
     }
     protected TimerRemoteService server = null;

@@ -24,16 +24,16 @@ public class TimerRemoteServiceImpl extends UnicastRemoteObject
     public void startRemoteTimer(final TimerServiceAgendaItem item, final long timeout)
         throws RemoteException
     {
-        TimerClass old = new TimerClass(item, timeout, tiList);
-        tiList.put(item, old);
-        old.start();
+        TimerClass timer = new TimerClass(item, timeout, timers);
+        timers.put(item, timer);
+        timer.start();
     }
 
     public void clearRemoteTimer(final TimerServiceAgendaItem item) throws RemoteException
     {
-        ((TimerClass)tiList.get(item)).interrupt(); //send an InterruptedException
-        tiList.remove(item);
+        ((TimerClass)timers.get(item)).interrupt(); //send an InterruptedException
+        timers.remove(item);
     }
 
-    private Hashtable tiList = new Hashtable();
+    private Hashtable timers = new Hashtable();
 }
